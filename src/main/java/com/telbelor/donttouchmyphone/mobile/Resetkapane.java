@@ -1,0 +1,192 @@
+package com.telbelor.donttouchmyphone.mobile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Patterns;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Activity for changing the pin. The current pin must be typed again, and the new one replaces the
+ * int under "value" in the "pincode" preferences.
+ */
+public class Resetkapane extends Activity implements View.OnClickListener{
+            Button submitkaro;
+            EditText ed1, ed2;
+            Button mn;
+            int poranacode;
+    int color;
+    InterstitialAd mInterstitialAd;
+    @Override
+            protected void onCreate(Bundle savedInstanceState) {
+                    super.onCreate(savedInstanceState);
+                    setContentView(R.layout.activity_resetkapane);
+                    ed1 = (EditText)findViewById(R.id.poranaPincode);
+                    ed2 =((EditText)findViewById(R.id.nayapincode));
+                    submitkaro =  (Button)findViewById(R.id.newsubmission);
+                    submitkaro.setOnClickListener(this);
+        mInterstitialAd = new InterstitialAd(getApplicationContext());
+        AdRequest rrrequest= new AdRequest.Builder().build();
+        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        mInterstitialAd.loadAd(rrrequest);
+
+        mInterstitialAd.setAdListener(new AdListener(){
+
+
+            @Override
+            public void onAdLoaded() {
+                if(mInterstitialAd.isLoaded()){
+                }
+            }
+        });
+        AdView mAdView = (AdView)findViewById(R.id.adc);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+
+        // The stored pin is read once, when the screen opens. 0 is what getInt returns when no pin
+        // has been saved.
+        SharedPreferences pls = getApplication().getSharedPreferences("pincode",MODE_PRIVATE);
+        color = pls.getInt("value",0);
+
+        mn = (Button) findViewById(R.id.pinkabutton);
+
+            }
+   @Override
+   public boolean onCreateOptionsMenu(Menu menu) {
+       // Inflate the menu; this adds items to the action bar if it is present.
+       getMenuInflater().inflate(R.menu.menu, menu);
+
+       return true;
+   }
+
+    @Override
+   public boolean onOptionsItemSelected(MenuItem item) {
+        if(R.id.menu_settings==item.getItemId()) {
+            Intent abs = new Intent(Resetkapane.this, Resetkapane.class);
+            startActivity(abs);
+        }
+       else if(R.id.menu_about==item.getItemId()) {
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setData(Uri.parse("http://apps.example/privacy-policy/"));
+            startActivity(i);
+        }
+       return super.onOptionsItemSelected(item);
+
+    }
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // A new interstitial is created and loaded on every resume. It replaces the one from
+        // onCreate, so the one shown on submit is the latest request.
+        mInterstitialAd = new InterstitialAd(getApplicationContext());
+        AdRequest rrrequest= new AdRequest.Builder().build();
+        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        mInterstitialAd.loadAd(rrrequest);
+
+        mInterstitialAd.setAdListener(new AdListener(){
+
+
+            @Override
+            public void onAdLoaded() {
+                if(mInterstitialAd.isLoaded()){
+                }
+            }
+        });
+
+    }
+
+
+    /**
+     * Both fields are always checked, with each error set or cleared, so all problems show
+     * together. The old pin must be non-empty and match Patterns.PHONE.
+     */
+    public boolean validate() {
+        boolean valid = true;
+
+        String email = ed1.getText().toString();
+        String password = ed2.getText().toString();
+
+        if (email.isEmpty() || !Patterns.PHONE.matcher(email).matches()) {
+            ed1.setError("enter a valid pin code");
+            valid = false;
+        } else {
+            ed1.setError(null);
+        }
+
+        // A new pin longer than 4 characters, such as "12345", is rejected.
+        if (password.isEmpty() || password.length() < 0 || password.length() > 4) {
+            ed2.setError("between 0 and 4");
+            valid = false;
+        } else {
+            ed2.setError(null);
+        }
+
+        return valid;
+    }
+    public void onLoginFailed() {
+        submitkaro.setEnabled(true);
+    }
+    @Override
+            public void onClick(View view) {
+        // If the old pin text is not an integer, poranacode keeps its previous value, which is 0
+        // before any successful parse.
+        try {
+            String password1 = String.valueOf(ed1.getText());
+            poranacode = Integer.valueOf(password1);
+        } catch (Exception e) {
+
+        }
+
+
+     switch(view.getId()){
+         case R.id.newsubmission:
+             if(validate()) {
+                 // The comparison is between ints, so a typed "0012" matches a stored 12.
+                 if(color == poranacode){
+
+                     SharedPreferences obj = getSharedPreferences("pincode", MODE_PRIVATE);
+                     SharedPreferences.Editor editor = obj.edit();
+                     String checkingcode= String.valueOf(ed2.getText());
+
+                     // The new pin is stored as an int, so leading zeros are dropped: "0042" is
+                     // saved as 42.
+                     editor.putInt("value", Integer.valueOf(checkingcode));
+                     // commit writes synchronously, so the new value is stored before the
+                     // broadcast is sent and the activity finishes.
+                     editor.commit();
+                     Toast.makeText(this, "Pin Changed", Toast.LENGTH_SHORT).show();
+                     Intent in = new Intent("quch be");
+
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(in);
+                     finish();
+
+                 }
+                 else
+                     Toast.makeText(this, "The previous password does not matach..!", Toast.LENGTH_SHORT).show();
+                 // The interstitial is shown after every submit that passes validate, whether or
+                 // not the old pin matched.
+                 if (mInterstitialAd.isLoaded()) {
+                       mInterstitialAd.show();
+                      }
+             }
+             else
+                 onLoginFailed();
+             break;
+     }
+            }
+        }

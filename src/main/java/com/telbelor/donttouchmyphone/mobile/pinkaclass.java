@@ -1,0 +1,221 @@
+package com.telbelor.donttouchmyphone.mobile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Patterns;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Activity that saves a first pin when none is stored, or checks the entered pin against the
+ * stored one.
+ */
+public class pinkaclass extends Activity implements View.OnClickListener{
+    TextView tnahehay, thay;
+    int counter = 0;
+    RelativeLayout le;
+    EditText pin;
+    Button btn;
+    int color;
+    MainAccelerometer ma;
+    Intent i;
+    InterstitialAd mInterstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pinkaclass);
+        le = (RelativeLayout) findViewById(R.id.linerkacolor);
+        btn = (Button) findViewById(R.id.storekarnaykabutton);
+        tnahehay = (TextView) findViewById(R.id.pinnahehay);
+        pin = (EditText) findViewById(R.id.pinkabox);
+
+        mInterstitialAd = new InterstitialAd(getApplicationContext());
+        AdRequest rrrequest= new AdRequest.Builder().build();
+        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        mInterstitialAd.loadAd(rrrequest);
+
+        mInterstitialAd.setAdListener(new AdListener(){
+
+
+            @Override
+            public void onAdLoaded() {
+                if(mInterstitialAd.isLoaded()){
+                }
+            }
+        });
+
+
+        AdView mAdView = (AdView)findViewById(R.id.adb);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        SharedPreferences pls = getApplication().getSharedPreferences("pincode", MODE_PRIVATE);
+        // 0 means no pin is stored. This value picks which of the two modes the screen runs in.
+        color = pls.getInt("value", 0);
+        i = new Intent(pinkaclass.this, MyService.class);
+
+        ma = new MainAccelerometer();
+
+
+        // With no stored pin, the "no pin" text is shown and AjaPutar's count is set to 0.
+        // Otherwise the text is hidden and count is 1.
+        if (color == 0) {
+            tnahehay.setVisibility(View.VISIBLE);
+            AjaPutar.getInstance().count = 0;
+        } else if (color != 0) {
+
+            tnahehay.setVisibility(View.GONE);
+            AjaPutar.getInstance().count=1;
+
+        }
+                btn.setOnClickListener(this);
+        }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu, menu);
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(R.id.menu_settings==item.getItemId()) {
+            Intent abs = new Intent(pinkaclass.this, Resetkapane.class);
+            startActivity(abs);
+        }
+        else if(R.id.menu_about==item.getItemId()) {
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setData(Uri.parse("http://apps.example/privacy-policy/"));
+            startActivity(i);
+        }
+        return super.onOptionsItemSelected(item);
+
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // A new interstitial is loaded on every resume and replaces the one from onCreate.
+        mInterstitialAd = new InterstitialAd(getApplicationContext());
+        AdRequest rrrequest= new AdRequest.Builder().build();
+        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        mInterstitialAd.loadAd(rrrequest);
+
+        mInterstitialAd.setAdListener(new AdListener(){
+
+
+            @Override
+            public void onAdLoaded() {
+                if(mInterstitialAd.isLoaded()){
+                }
+            }
+        });
+    }
+
+
+        @Override
+        public void onClick (View view){
+            switch (view.getId()) {
+                case R.id.storekarnaykabutton:
+                        if(validate()) {
+                            if (pin.getText().equals("")) {
+                                Toast.makeText(ma, "Enter Valid Pin", Toast.LENGTH_SHORT).show();
+                            } else {
+                                String password = String.valueOf(pin.getText());
+                                // Integer.valueOf drops leading zeros, so "0042" compares equal to
+                                // a stored 42.
+                                int newpin = Integer.valueOf(password);
+                                // This is checked before color == 0. So with no pin stored,
+                                // entering 0 takes this branch and nothing is saved.
+                                if (color == newpin) {
+                                    // stopService uses the field i, which targets MyService, not
+                                    // the local i declared below. On a match this activity opens
+                                    // MainAccelerometer but is not finished.
+                                    stopService(i);
+                                    AjaPutar.getInstance().count = 1;
+                                    Intent in = new Intent("quch be");
+
+                                    LocalBroadcastManager.getInstance(this).sendBroadcast(in);
+                                    Intent i = new Intent(pinkaclass.this, MainAccelerometer.class);
+
+                                    startActivity(i);
+
+                                    if (color != newpin) {
+                                        Toast.makeText(this, "Entered pin wrong", Toast.LENGTH_SHORT).show();
+
+                                    }
+                                } else if (color == 0) {
+                                    // Reached only when no pin is stored and the entered pin is
+                                    // not 0. The entry becomes the pin.
+                                    SharedPreferences obja = getSharedPreferences("pincode", MODE_PRIVATE);
+                                    SharedPreferences.Editor editorr = obja.edit();
+                                    editorr.putInt("value", newpin);
+
+                                    // commit writes synchronously, so the pin is stored before the
+                                    // broadcast is sent and the activity finishes.
+                                    editorr.commit();
+
+                                    Intent in = new Intent("quch be");
+
+                                    LocalBroadcastManager.getInstance(this).sendBroadcast(in);
+                                    Toast.makeText(this, "Your Pin is saved", Toast.LENGTH_SHORT).show();
+
+                                    finish();
+
+                                }
+                            }
+
+                            // The interstitial is shown after every submit that passes validate,
+                            // whatever branch ran above.
+                            if (mInterstitialAd.isLoaded()) {
+                               mInterstitialAd.show();
+                            }
+                        }
+
+                        else
+                            onLoginFailed();
+
+            }
+
+        }
+        public void onLoginFailed() {
+            btn.setEnabled(true);
+        }
+        /**
+         * Only checks that the pin is non-empty and matches Patterns.PHONE, setting or clearing
+         * the field's error.
+         */
+        public boolean validate(){
+            boolean valid = true;
+
+            String email = pin.getText().toString();
+
+
+            if (email.isEmpty() || !Patterns.PHONE.matcher(email).matches()) {
+                pin.setError("enter a valid pin code");
+                valid = false;
+            } else {
+                pin.setError(null);
+            }
+
+            return valid;
+    }
+}
