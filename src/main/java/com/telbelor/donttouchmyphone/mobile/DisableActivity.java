@@ -26,6 +26,8 @@ public class DisableActivity extends AppCompatActivity implements View.OnClickLi
         btn= (Button) findViewById(R.id.deactivekabutton);
         ed= (EditText) findViewById(R.id.pinkaboxdea);
         i = new Intent(this,MyService.class);
+        mInterstitialAd = new InterstitialAd(getApplicationContext());
+        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         requestNewInterstitial();
         AdView mAdView = (AdView) findViewById(R.id.ada);
         AdRequest adRequest = new AdRequest.Builder()
