@@ -61,8 +61,9 @@ public class DisableActivity extends AppCompatActivity implements View.OnClickLi
             matches = false;
         }
         if (matches) {
-            // A match stops the alarm service and returns to the main screen.
+            // A match stops the alarm service, saves the off state and returns to the main screen.
             stopService(i);
+            getSharedPreferences("OnhayKayOff", MODE_PRIVATE).edit().putString("value", "false").commit();
             Intent im= new Intent(this, MainAccelerometer.class);
             startActivity(im);
 

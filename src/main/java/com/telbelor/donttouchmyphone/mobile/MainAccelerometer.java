@@ -50,6 +50,7 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
 
     Button PinkaButton;
     Intent in ;
+    BroadcastReceiver pinReceiver;
 
 
     int color;
@@ -301,8 +302,9 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
     public void onStop() {
         super.onStop();
 
-        // Leaving the foreground stops sensor listening in the running service.
-        if (MyService.isListening()) {
+        // Leaving the foreground stops sensor listening in the running service, unless the alarm is
+        // armed (saved state "true").
+        if (MyService.isListening() && !Boolean.parseBoolean(getSharedPreferences("OnhayKayOff", MODE_PRIVATE).getString("value", "false"))) {
            MyService.stopListening();
 
 
@@ -312,6 +314,7 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(pinReceiver);
         Log.i("Sensor", "Service  distroy");
 
     }
@@ -327,7 +330,7 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
 
     public void setkaro(){
 
-        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(pinReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                try {
@@ -403,8 +406,8 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
         else
         {
             int color = getApplication().getSharedPreferences("pincode", MODE_PRIVATE).getInt("value", 0);
-            // Without a pin, deactivation happens here; with one, the pin screen must be passed.
-            // The saved state is set to off in both cases.
+            // Without a pin, deactivation happens here and the saved state is set to off; with one,
+            // the pin screen must be passed and sets it once the pin matches.
             if (color==0){
                 stopService(in);
                 stopService(in);
@@ -417,17 +420,16 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
                 startkabutton.setBackgroundResource(R.drawable.activate);
                 num2.setText("App Deactivated");
 
+                SharedPreferences obj = getSharedPreferences("OnhayKayOff", MODE_PRIVATE);
+                SharedPreferences.Editor editor=obj.edit();
+                editor.putString("value",String.valueOf("false"));
+                editor.commit();
             }
             else if (color!=0){
 
                 Intent i = new Intent(this,pinkaclass.class);
                 startActivity(i);
             }
-
-            SharedPreferences obj = getSharedPreferences("OnhayKayOff", MODE_PRIVATE);
-            SharedPreferences.Editor editor=obj.edit();
-            editor.putString("value",String.valueOf("false"));
-            editor.commit();
 
         }
         if (mInterstitialAd.isLoaded()) {

@@ -75,7 +75,7 @@ public class MyService extends Service {
         }
 
 
-        return flags;
+        return START_STICKY;
     }
 
     /**
@@ -269,6 +269,7 @@ public class MyService extends Service {
         defultring.stop();
 
         stopListening();
+        timer.cancel();
 
 
         super.onDestroy();

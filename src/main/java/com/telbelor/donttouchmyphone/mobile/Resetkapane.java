@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -128,8 +129,8 @@ public class Resetkapane extends Activity implements View.OnClickListener{
             ed1.setError(null);
         }
 
-        // A new pin longer than 4 characters, such as "12345", is rejected.
-        if (password.isEmpty() || password.length() < 0 || password.length() > 4) {
+        // A new pin longer than 4 characters, such as "12345", or with a non-digit is rejected.
+        if (password.isEmpty() || password.length() < 0 || password.length() > 4 || !TextUtils.isDigitsOnly(password)) {
             ed2.setError("between 0 and 4");
             valid = false;
         } else {

@@ -141,8 +141,14 @@ public class pinkaclass extends Activity implements View.OnClickListener{
                             } else {
                                 String password = String.valueOf(pin.getText());
                                 // Integer.valueOf drops leading zeros, so "0042" compares equal to
-                                // a stored 42.
-                                int newpin = Integer.valueOf(password);
+                                // a stored 42. An entry that is not an int, such as "1-2", is refused.
+                                int newpin;
+                                try {
+                                    newpin = Integer.valueOf(password);
+                                } catch (NumberFormatException e) {
+                                    pin.setError("enter a valid pin code");
+                                    return;
+                                }
                                 // This is checked before color == 0. So with no pin stored,
                                 // entering 0 takes this branch and nothing is saved.
                                 if (color == newpin) {
@@ -150,6 +156,7 @@ public class pinkaclass extends Activity implements View.OnClickListener{
                                     // the local i declared below. On a match this activity opens
                                     // MainAccelerometer but is not finished.
                                     stopService(i);
+                                    getSharedPreferences("OnhayKayOff", MODE_PRIVATE).edit().putString("value", "false").commit();
                                     AjaPutar.getInstance().count = 1;
                                     Intent in = new Intent("quch be");
 
@@ -158,10 +165,6 @@ public class pinkaclass extends Activity implements View.OnClickListener{
 
                                     startActivity(i);
 
-                                    if (color != newpin) {
-                                        Toast.makeText(this, "Entered pin wrong", Toast.LENGTH_SHORT).show();
-
-                                    }
                                 } else if (color == 0) {
                                     // Reached only when no pin is stored and the entered pin is
                                     // not 0. The entry becomes the pin.
@@ -180,11 +183,13 @@ public class pinkaclass extends Activity implements View.OnClickListener{
 
                                     finish();
 
+                                } else {
+                                    Toast.makeText(this, "Entered pin wrong", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
-                            // The interstitial is shown after every submit that passes validate,
-                            // whatever branch ran above.
+                            // The interstitial is shown after every submit that passes validate and
+                            // reads as an int, whatever branch ran above.
                             if (mInterstitialAd.isLoaded()) {
                                mInterstitialAd.show();
                             }

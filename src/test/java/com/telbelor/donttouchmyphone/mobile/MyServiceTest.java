@@ -83,12 +83,17 @@ public class MyServiceTest {
     }
 
     @Test
-    public void leavingMainScreenStopsListening() {
+    public void leavingMainScreenStopsListeningOnlyWhenDisarmed() {
         ServiceController<MyService> service = start();
+        MainAccelerometerTest.store("OnhayKayOff", "true");
+        Robolectric.buildActivity(MainAccelerometer.class).setup().stop();
+        read(22f);
+        assertTrue(service.get().defultring.isPlaying());
+        read(9.8f);
+
+        MainAccelerometerTest.store("OnhayKayOff", "false");
         Robolectric.buildActivity(MainAccelerometer.class).setup().stop();
         assertFalse(MyService.isListening());
-        read(22f);
-        assertFalse(service.get().defultring.isPlaying());
         service.destroy();
     }
 

@@ -65,12 +65,15 @@ public class PinTest {
     }
 
     @Test
-    public void emptyPinIsRefused() {
+    public void emptyOrUnreadablePinIsRefused() {
         pinkaclass screen = Robolectric.setupActivity(pinkaclass.class);
-        screen.findViewById(R.id.storekarnaykabutton).performClick();
-        assertEquals("enter a valid pin code", ((EditText) screen.findViewById(R.id.pinkabox)).getError().toString());
-        assertEquals(0, pin());
-        assertFalse(screen.isFinishing());
+        for (String entry : new String[] {"", "12345678901"}) {
+            type(screen, R.id.pinkabox, entry);
+            screen.findViewById(R.id.storekarnaykabutton).performClick();
+            assertEquals("enter a valid pin code", ((EditText) screen.findViewById(R.id.pinkabox)).getError().toString());
+            assertEquals(0, pin());
+            assertFalse(screen.isFinishing());
+        }
     }
 
     @Test
@@ -111,7 +114,7 @@ public class PinTest {
     }
 
     @Test
-    public void emptyOldAndLongNewPinAreRefused() {
+    public void emptyOldAndLongOrNonDigitNewPinAreRefused() {
         storePin(1234);
         Resetkapane screen = Robolectric.setupActivity(Resetkapane.class);
         type(screen, R.id.nayapincode, "12345");
@@ -120,6 +123,12 @@ public class PinTest {
         assertEquals("between 0 and 4", ((EditText) screen.findViewById(R.id.nayapincode)).getError().toString());
         assertEquals(1234, pin());
         assertNull(ShadowToast.getLatestToast());
+
+        type(screen, R.id.poranaPincode, "1234");
+        type(screen, R.id.nayapincode, "ab");
+        screen.findViewById(R.id.newsubmission).performClick();
+        assertEquals("between 0 and 4", ((EditText) screen.findViewById(R.id.nayapincode)).getError().toString());
+        assertEquals(1234, pin());
     }
 
     @Test
