@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class DisableActivity extends AppCompatActivity implements View.OnClickListener{
-    int color;
+    int storedPin;
     EditText ed;
     Button btn;
     Intent i;
@@ -39,7 +39,7 @@ public class DisableActivity extends AppCompatActivity implements View.OnClickLi
         // treats 0 as no pin.
         SharedPreferences s = getApplication().getSharedPreferences("pincode", MODE_PRIVATE);
 
-        color = s.getInt("value",0);
+        storedPin = s.getInt("value",0);
         btn.setOnClickListener(this);
 
 
@@ -56,7 +56,7 @@ public class DisableActivity extends AppCompatActivity implements View.OnClickLi
         boolean matches;
         try {
             // Parsing ignores leading zeros, so "0042" matches a stored 42.
-            matches = color== Integer.valueOf(String.valueOf(ed.getText()));
+            matches = storedPin== Integer.valueOf(String.valueOf(ed.getText()));
         } catch (NumberFormatException e) {
             matches = false;
         }

@@ -53,7 +53,7 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
     BroadcastReceiver pinReceiver;
 
 
-    int color;
+    int storedPin;
     public int counter=0;
     int countervol = 15;
 
@@ -98,8 +98,8 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
 
         // On/off is stored as the string "true" or "false"; a missing value counts as off.
         SharedPreferences s = getSharedPreferences("OnhayKayOff", MODE_PRIVATE);
-        String color = s.getString("value", "false");
-         onOFF = Boolean.parseBoolean(color);
+        String savedState = s.getString("value", "false");
+         onOFF = Boolean.parseBoolean(savedState);
          if (!onOFF)
          {
              startkabutton.setChecked(false);
@@ -335,12 +335,12 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
             public void onReceive(Context context, Intent intent) {
                try {
                    SharedPreferences s = getApplication().getSharedPreferences("pincode", MODE_PRIVATE);
-                   color = s.getInt("value", 0);
+                   storedPin = s.getInt("value", 0);
 
 
                    // 0 means no pin is set, so the pin button stays usable; once a pin exists it
                    // is disabled and shows the on state.
-                   if (color == 0) {
+                   if (storedPin == 0) {
                        PinkaButton.setEnabled(true);
                        PinkaButton.setBackgroundResource(R.drawable.off);
                    } else {
@@ -405,10 +405,10 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
         }
         else
         {
-            int color = getApplication().getSharedPreferences("pincode", MODE_PRIVATE).getInt("value", 0);
+            int storedPin = getApplication().getSharedPreferences("pincode", MODE_PRIVATE).getInt("value", 0);
             // Without a pin, deactivation happens here and the saved state is set to off; with one,
             // the pin screen must be passed and sets it once the pin matches.
-            if (color==0){
+            if (storedPin==0){
                 stopService(in);
                 stopService(in);
                 stopService(in);
@@ -425,7 +425,7 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
                 editor.putString("value",String.valueOf("false"));
                 editor.commit();
             }
-            else if (color!=0){
+            else if (storedPin!=0){
 
                 Intent i = new Intent(this,pinkaclass.class);
                 startActivity(i);

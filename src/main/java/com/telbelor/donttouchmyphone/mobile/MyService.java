@@ -35,9 +35,9 @@ public class MyService extends Service {
 
     AudioManager audioManager;
     public String Title;
-    Ringtone r,defultring ;
+    Ringtone chosenRing,defaultRing ;
 
-    String color;
+    String chosenTone;
     int c;
 
     Timer mTimer;
@@ -58,10 +58,10 @@ public class MyService extends Service {
         List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
             // "0" is both the default and the marker for no chosen tone, which makes onShake play
             // the bundled sound.
-            color = getApplication().getSharedPreferences("RingTone", MODE_PRIVATE).getString("value", "0");
-            Uri myUri = Uri.parse(color);
-            r = RingtoneManager.getRingtone(getApplicationContext(), myUri);
-            defultring = RingtoneManager.getRingtone(getApplicationContext(), url);
+            chosenTone = getApplication().getSharedPreferences("RingTone", MODE_PRIVATE).getString("value", "0");
+            Uri myUri = Uri.parse(chosenTone);
+            chosenRing = RingtoneManager.getRingtone(getApplicationContext(), myUri);
+            defaultRing = RingtoneManager.getRingtone(getApplicationContext(), url);
 
 
 
@@ -252,12 +252,12 @@ public class MyService extends Service {
             mAudioManager.setStreamVolume(AudioManager.STREAM_RING, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING), 15);
             // Checking isPlaying keeps repeated shakes from restarting a tone that is already
             // sounding.
-            if  ("0".equals(color)) {
-                if (!defultring.isPlaying())
-                    defultring.play();
+            if  ("0".equals(chosenTone)) {
+                if (!defaultRing.isPlaying())
+                    defaultRing.play();
              } else {
-                if (!r.isPlaying())
-                r.play();
+                if (!chosenRing.isPlaying())
+                chosenRing.play();
                   }
 
          }
@@ -265,8 +265,8 @@ public class MyService extends Service {
     @Override
     public void onDestroy() {
         // Tones are silenced before the sensor listener is removed.
-        r.stop();
-        defultring.stop();
+        chosenRing.stop();
+        defaultRing.stop();
 
         stopListening();
         timer.cancel();

@@ -28,8 +28,8 @@ public class Resetkapane extends Activity implements View.OnClickListener{
             Button submitkaro;
             EditText ed1, ed2;
             Button mn;
-            int poranacode;
-    int color;
+            int oldPin;
+    int storedPin;
     InterstitialAd mInterstitialAd;
     @Override
             protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class Resetkapane extends Activity implements View.OnClickListener{
         // The stored pin is read once, when the screen opens. 0 is what getInt returns when no pin
         // has been saved.
         SharedPreferences pls = getApplication().getSharedPreferences("pincode",MODE_PRIVATE);
-        color = pls.getInt("value",0);
+        storedPin = pls.getInt("value",0);
 
         mn = (Button) findViewById(R.id.pinkabutton);
 
@@ -119,10 +119,10 @@ public class Resetkapane extends Activity implements View.OnClickListener{
     public boolean validate() {
         boolean valid = true;
 
-        String email = ed1.getText().toString();
-        String password = ed2.getText().toString();
+        String oldPinText = ed1.getText().toString();
+        String newPinText = ed2.getText().toString();
 
-        if (email.isEmpty() || !Patterns.PHONE.matcher(email).matches()) {
+        if (oldPinText.isEmpty() || !Patterns.PHONE.matcher(oldPinText).matches()) {
             ed1.setError("enter a valid pin code");
             valid = false;
         } else {
@@ -130,7 +130,7 @@ public class Resetkapane extends Activity implements View.OnClickListener{
         }
 
         // A new pin longer than 4 characters, such as "12345", or with a non-digit is rejected.
-        if (password.isEmpty() || password.length() < 0 || password.length() > 4 || !TextUtils.isDigitsOnly(password)) {
+        if (newPinText.isEmpty() || newPinText.length() < 0 || newPinText.length() > 4 || !TextUtils.isDigitsOnly(newPinText)) {
             ed2.setError("between 0 and 4");
             valid = false;
         } else {
@@ -144,11 +144,11 @@ public class Resetkapane extends Activity implements View.OnClickListener{
     }
     @Override
             public void onClick(View view) {
-        // If the old pin text is not an integer, poranacode keeps its previous value, which is 0
+        // If the old pin text is not an integer, oldPin keeps its previous value, which is 0
         // before any successful parse.
         try {
-            String password1 = String.valueOf(ed1.getText());
-            poranacode = Integer.valueOf(password1);
+            String oldPinText = String.valueOf(ed1.getText());
+            oldPin = Integer.valueOf(oldPinText);
         } catch (Exception e) {
 
         }
@@ -158,15 +158,15 @@ public class Resetkapane extends Activity implements View.OnClickListener{
          case R.id.newsubmission:
              if(validate()) {
                  // The comparison is between ints, so a typed "0012" matches a stored 12.
-                 if(color == poranacode){
+                 if(storedPin == oldPin){
 
                      SharedPreferences obj = getSharedPreferences("pincode", MODE_PRIVATE);
                      SharedPreferences.Editor editor = obj.edit();
-                     String checkingcode= String.valueOf(ed2.getText());
+                     String newPinText= String.valueOf(ed2.getText());
 
                      // The new pin is stored as an int, so leading zeros are dropped: "0042" is
                      // saved as 42.
-                     editor.putInt("value", Integer.valueOf(checkingcode));
+                     editor.putInt("value", Integer.valueOf(newPinText));
                      // commit writes synchronously, so the new value is stored before the
                      // broadcast is sent and the activity finishes.
                      editor.commit();

@@ -31,7 +31,7 @@ public class pinkaclass extends Activity implements View.OnClickListener{
     RelativeLayout le;
     EditText pin;
     Button btn;
-    int color;
+    int storedPin;
     MainAccelerometer ma;
     Intent i;
     InterstitialAd mInterstitialAd;
@@ -67,7 +67,7 @@ public class pinkaclass extends Activity implements View.OnClickListener{
 
         SharedPreferences pls = getApplication().getSharedPreferences("pincode", MODE_PRIVATE);
         // 0 means no pin is stored. This value picks which of the two modes the screen runs in.
-        color = pls.getInt("value", 0);
+        storedPin = pls.getInt("value", 0);
         i = new Intent(pinkaclass.this, MyService.class);
 
         ma = new MainAccelerometer();
@@ -75,10 +75,10 @@ public class pinkaclass extends Activity implements View.OnClickListener{
 
         // With no stored pin, the "no pin" text is shown and AjaPutar's count is set to 0.
         // Otherwise the text is hidden and count is 1.
-        if (color == 0) {
+        if (storedPin == 0) {
             tnahehay.setVisibility(View.VISIBLE);
             AjaPutar.getInstance().count = 0;
-        } else if (color != 0) {
+        } else if (storedPin != 0) {
 
             tnahehay.setVisibility(View.GONE);
             AjaPutar.getInstance().count=1;
@@ -139,19 +139,19 @@ public class pinkaclass extends Activity implements View.OnClickListener{
                             if (pin.getText().equals("")) {
                                 Toast.makeText(ma, "Enter Valid Pin", Toast.LENGTH_SHORT).show();
                             } else {
-                                String password = String.valueOf(pin.getText());
+                                String entered = String.valueOf(pin.getText());
                                 // Integer.valueOf drops leading zeros, so "0042" compares equal to
                                 // a stored 42. An entry that is not an int, such as "1-2", is refused.
-                                int newpin;
+                                int enteredPin;
                                 try {
-                                    newpin = Integer.valueOf(password);
+                                    enteredPin = Integer.valueOf(entered);
                                 } catch (NumberFormatException e) {
                                     pin.setError("enter a valid pin code");
                                     return;
                                 }
-                                // This is checked before color == 0. So with no pin stored,
+                                // This is checked before storedPin == 0. So with no pin stored,
                                 // entering 0 takes this branch and nothing is saved.
-                                if (color == newpin) {
+                                if (storedPin == enteredPin) {
                                     // stopService uses the field i, which targets MyService, not
                                     // the local i declared below. On a match this activity opens
                                     // MainAccelerometer but is not finished.
@@ -165,12 +165,12 @@ public class pinkaclass extends Activity implements View.OnClickListener{
 
                                     startActivity(i);
 
-                                } else if (color == 0) {
+                                } else if (storedPin == 0) {
                                     // Reached only when no pin is stored and the entered pin is
                                     // not 0. The entry becomes the pin.
                                     SharedPreferences obja = getSharedPreferences("pincode", MODE_PRIVATE);
                                     SharedPreferences.Editor editorr = obja.edit();
-                                    editorr.putInt("value", newpin);
+                                    editorr.putInt("value", enteredPin);
 
                                     // commit writes synchronously, so the pin is stored before the
                                     // broadcast is sent and the activity finishes.
@@ -211,10 +211,10 @@ public class pinkaclass extends Activity implements View.OnClickListener{
         public boolean validate(){
             boolean valid = true;
 
-            String email = pin.getText().toString();
+            String entered = pin.getText().toString();
 
 
-            if (email.isEmpty() || !Patterns.PHONE.matcher(email).matches()) {
+            if (entered.isEmpty() || !Patterns.PHONE.matcher(entered).matches()) {
                 pin.setError("enter a valid pin code");
                 valid = false;
             } else {

@@ -58,16 +58,16 @@ public class MyServiceTest {
         audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
         assertTrue(MyService.isListening());
         read(15f);
-        assertFalse(alarm.defultring.isPlaying());
+        assertFalse(alarm.defaultRing.isPlaying());
 
         read(22f);
-        assertTrue(alarm.defultring.isPlaying());
-        assertFalse(alarm.r.isPlaying());
+        assertTrue(alarm.defaultRing.isPlaying());
+        assertFalse(alarm.chosenRing.isPlaying());
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));
         read(9.8f);
 
         service.destroy();
-        assertFalse(alarm.defultring.isPlaying());
+        assertFalse(alarm.defaultRing.isPlaying());
         assertFalse(MyService.isListening());
     }
 
@@ -76,8 +76,8 @@ public class MyServiceTest {
         MainAccelerometerTest.store("RingTone", "content://media/internal/audio/media/7");
         ServiceController<MyService> service = start();
         read(22f);
-        assertTrue(service.get().r.isPlaying());
-        assertFalse(service.get().defultring.isPlaying());
+        assertTrue(service.get().chosenRing.isPlaying());
+        assertFalse(service.get().defaultRing.isPlaying());
         read(9.8f);
         service.destroy();
     }
@@ -88,7 +88,7 @@ public class MyServiceTest {
         MainAccelerometerTest.store("OnhayKayOff", "true");
         Robolectric.buildActivity(MainAccelerometer.class).setup().stop();
         read(22f);
-        assertTrue(service.get().defultring.isPlaying());
+        assertTrue(service.get().defaultRing.isPlaying());
         read(9.8f);
 
         MainAccelerometerTest.store("OnhayKayOff", "false");
