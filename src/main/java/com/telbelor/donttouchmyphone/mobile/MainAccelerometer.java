@@ -37,18 +37,18 @@ import com.google.android.gms.ads.InterstitialAd;
  * mirrors the saved on/off state on the toggle.
  */
 public class MainAccelerometer extends Activity implements AccelerometerListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-    Button ringtonekabutton ;
-    ToggleButton startkabutton;
+    Button ringtoneButton ;
+    ToggleButton startButton;
     private String chosenRingtone;
-    TextView num;
-    TextView num2;
-    Button stopkabutton;
+    TextView countdownText;
+    TextView statusText;
+    Button stopButton;
     MediaPlayer md;
     InterstitialAd mInterstitialAd;
 
 
 
-    Button PinkaButton;
+    Button pinButton;
     Intent in ;
     BroadcastReceiver pinReceiver;
 
@@ -67,10 +67,10 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
 
 
         mInterstitialAd = new InterstitialAd(getApplicationContext());
-        AdRequest rrrequest = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
 
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        mInterstitialAd.loadAd(rrrequest);
+        mInterstitialAd.loadAd(interstitialRequest);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -87,14 +87,14 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
 
         md= MediaPlayer.create(this, R.raw.bell);
          in = new Intent(this,MyService.class);
-        num= (TextView) findViewById(R.id.textView);
-        num2= (TextView) findViewById(R.id.textView2);
-        ringtonekabutton= (Button) findViewById(R.id.ringtonekabutton);
-        startkabutton= (ToggleButton) findViewById(R.id.startKaroo);
-        PinkaButton=(Button) findViewById(R.id.pinkabutton);
+        countdownText= (TextView) findViewById(R.id.textView);
+        statusText= (TextView) findViewById(R.id.textView2);
+        ringtoneButton= (Button) findViewById(R.id.ringtonekabutton);
+        startButton= (ToggleButton) findViewById(R.id.startKaroo);
+        pinButton=(Button) findViewById(R.id.pinkabutton);
         // Registers the pin-state receiver before onResume sends its first broadcast, so the pin
         // button is set on first display.
-        setkaro();
+        registerPinReceiver();
 
         // On/off is stored as the string "true" or "false"; a missing value counts as off.
         SharedPreferences s = getSharedPreferences("OnhayKayOff", MODE_PRIVATE);
@@ -102,27 +102,27 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
          onOFF = Boolean.parseBoolean(savedState);
          if (!onOFF)
          {
-             startkabutton.setChecked(false);
-             num2.setVisibility(View.VISIBLE);
-             startkabutton.setBackgroundResource(R.drawable.activate);
+             startButton.setChecked(false);
+             statusText.setVisibility(View.VISIBLE);
+             startButton.setBackgroundResource(R.drawable.activate);
          }
         else
          {
-             startkabutton.setChecked(true);
-             startkabutton.setBackgroundResource(R.drawable.deactivate);
+             startButton.setChecked(true);
+             startButton.setBackgroundResource(R.drawable.deactivate);
 
          }
         // Attached after setChecked, so restoring the saved state does not run onCheckedChanged
         // and restart the countdown.
-        startkabutton.setOnCheckedChangeListener(this);
+        startButton.setOnCheckedChangeListener(this);
 
-        PinkaButton.setOnTouchListener(new View.OnTouchListener() {
+        pinButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Opens the pin screen on release; every event is consumed, so the button never
                 // gets a normal click.
                 if(motionEvent.getAction()==MotionEvent.ACTION_UP) {
-                    PinkaButton.setBackground(getResources().getDrawable(R.drawable.off));
+                    pinButton.setBackground(getResources().getDrawable(R.drawable.off));
                     Intent in =new Intent(MainAccelerometer.this,pinkaclass.class);
                     startActivity(in);
                     if (mInterstitialAd.isLoaded()) {
@@ -132,26 +132,26 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
                 }
                 else if(motionEvent.getAction()==MotionEvent.ACTION_DOWN)
                 {
-                    PinkaButton.setBackground(getResources().getDrawable(R.drawable.off_hover));
+                    pinButton.setBackground(getResources().getDrawable(R.drawable.off_hover));
                     return true;
                 }
                 return true;
             }
         });
 
-        ringtonekabutton.setOnTouchListener(new View.OnTouchListener() {
+        ringtoneButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(motionEvent.getAction()==MotionEvent.ACTION_UP) {
 
-                    ringtonekabutton.setBackground(getResources().getDrawable(R.drawable.abs));
+                    ringtoneButton.setBackground(getResources().getDrawable(R.drawable.abs));
                     getNotifications();
                     return true;
                 }
 
                 else  if(motionEvent.getAction()==MotionEvent.ACTION_DOWN)
                 {
-                    ringtonekabutton.setBackground(getResources().getDrawable(R.drawable.abs_hover));
+                    ringtoneButton.setBackground(getResources().getDrawable(R.drawable.abs_hover));
                     return true;
 
 
@@ -202,16 +202,16 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
     @Override
     public void onResume() {
         super.onResume();
-        // Makes the receiver from setkaro refresh the pin button each time the screen comes back.
+        // Makes the receiver from registerPinReceiver refresh the pin button each time the screen comes back.
         Intent in = new Intent("quch be");
         LocalBroadcastManager.getInstance(this).sendBroadcast(in);
 
         // A fresh interstitial is created and loaded on every resume, replacing the earlier one.
         mInterstitialAd = new InterstitialAd(getApplicationContext());
 
-        AdRequest rrrequest = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        mInterstitialAd.loadAd(rrrequest);
+        mInterstitialAd.loadAd(interstitialRequest);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -328,7 +328,7 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
     }
 
 
-    public void setkaro(){
+    public void registerPinReceiver(){
 
         LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(pinReceiver = new BroadcastReceiver() {
             @Override
@@ -341,11 +341,11 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
                    // 0 means no pin is set, so the pin button stays usable; once a pin exists it
                    // is disabled and shows the on state.
                    if (storedPin == 0) {
-                       PinkaButton.setEnabled(true);
-                       PinkaButton.setBackgroundResource(R.drawable.off);
+                       pinButton.setEnabled(true);
+                       pinButton.setBackgroundResource(R.drawable.off);
                    } else {
-                       PinkaButton.setEnabled(false);
-                       PinkaButton.setBackgroundResource(R.drawable.on);
+                       pinButton.setEnabled(false);
+                       pinButton.setBackgroundResource(R.drawable.on);
                    }
                }catch(NullPointerException e){
 
@@ -360,7 +360,7 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
 
 
 
-    public void notificaitonKafunction(){
+    public void showNotification(){
 
         Intent intent = new Intent(this, MainAccelerometer.class);
         // Tapping the notification reopens this screen; the request code is derived from the
@@ -389,12 +389,12 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (startkabutton.isChecked()){
+        if (startButton.isChecked()){
 
             // Counts 10 down to 0 before starting the service; the toggle stays hidden until the
             // countdown ends.
-            new Newad().execute(10,0);
-            startkabutton.setVisibility(View.GONE);
+            new Countdown().execute(10,0);
+            startButton.setVisibility(View.GONE);
 
             // Saved as on immediately, before the service has actually started.
             SharedPreferences obj = getSharedPreferences("OnhayKayOff", MODE_PRIVATE);
@@ -417,8 +417,8 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
                 stopService(in);
                 stopService(in);
                 stopService(in);
-                startkabutton.setBackgroundResource(R.drawable.activate);
-                num2.setText("App Deactivated");
+                startButton.setBackgroundResource(R.drawable.activate);
+                statusText.setText("App Deactivated");
 
                 SharedPreferences obj = getSharedPreferences("OnhayKayOff", MODE_PRIVATE);
                 SharedPreferences.Editor editor=obj.edit();
@@ -446,11 +446,11 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
        int counter1= getApplication().getSharedPreferences("ac_de", MODE_PRIVATE).getInt("value", 0);
 
         if (counter1==0) {
-            startkabutton.setBackgroundResource(R.drawable.activate);
+            startButton.setBackgroundResource(R.drawable.activate);
 
         }
         else {
-            startkabutton.setBackgroundResource(R.drawable.deactivate);
+            startButton.setBackgroundResource(R.drawable.deactivate);
 
         }
 
@@ -460,7 +460,7 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
 
 
     // Counts down from params[0] to params[1], one step per second, then starts the service
-    class Newad extends AsyncTask<Integer,Integer,Boolean>{
+    class Countdown extends AsyncTask<Integer,Integer,Boolean>{
 
         @Override
        protected  Boolean doInBackground(Integer... params) {
@@ -497,13 +497,13 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
                 stopService(in);
                 startService(in);
 
-                notificaitonKafunction();
+                showNotification();
 
-                num.setVisibility(View.GONE);
-                startkabutton.setVisibility(View.VISIBLE); startkabutton.setBackgroundResource(R.drawable.deactivate);
-                num2.setVisibility(View.VISIBLE);
+                countdownText.setVisibility(View.GONE);
+                startButton.setVisibility(View.VISIBLE); startButton.setBackgroundResource(R.drawable.deactivate);
+                statusText.setVisibility(View.VISIBLE);
 
-                num2.setText("App Activated");
+                statusText.setText("App Activated");
 
 
             }
@@ -516,8 +516,8 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
 
 
             // Runs on the UI thread for each published value.
-            num.setVisibility(View.VISIBLE);
-            num.setText(String.valueOf(values[0]));
+            countdownText.setVisibility(View.VISIBLE);
+            countdownText.setText(String.valueOf(values[0]));
 
 
 

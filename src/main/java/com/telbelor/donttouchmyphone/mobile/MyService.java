@@ -86,9 +86,9 @@ public class MyService extends Service {
         return running;
     }
 
-    public static void configure(int thresoh, int interv) {
-        threshold = thresoh;
-        interval = interv;
+    public static void configure(int newThreshold, int newInterval) {
+        threshold = newThreshold;
+        interval = newInterval;
     }
 
 

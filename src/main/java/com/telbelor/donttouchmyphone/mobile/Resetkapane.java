@@ -25,9 +25,9 @@ import com.google.android.gms.ads.InterstitialAd;
  * int under "value" in the "pincode" preferences.
  */
 public class Resetkapane extends Activity implements View.OnClickListener{
-            Button submitkaro;
-            EditText ed1, ed2;
-            Button mn;
+            Button submitButton;
+            EditText oldPinBox, newPinBox;
+            Button pinButton;
             int oldPin;
     int storedPin;
     InterstitialAd mInterstitialAd;
@@ -35,14 +35,14 @@ public class Resetkapane extends Activity implements View.OnClickListener{
             protected void onCreate(Bundle savedInstanceState) {
                     super.onCreate(savedInstanceState);
                     setContentView(R.layout.activity_resetkapane);
-                    ed1 = (EditText)findViewById(R.id.poranaPincode);
-                    ed2 =((EditText)findViewById(R.id.nayapincode));
-                    submitkaro =  (Button)findViewById(R.id.newsubmission);
-                    submitkaro.setOnClickListener(this);
+                    oldPinBox = (EditText)findViewById(R.id.poranaPincode);
+                    newPinBox =((EditText)findViewById(R.id.nayapincode));
+                    submitButton =  (Button)findViewById(R.id.newsubmission);
+                    submitButton.setOnClickListener(this);
         mInterstitialAd = new InterstitialAd(getApplicationContext());
-        AdRequest rrrequest= new AdRequest.Builder().build();
+        AdRequest interstitialRequest= new AdRequest.Builder().build();
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mInterstitialAd.loadAd(rrrequest);
+        mInterstitialAd.loadAd(interstitialRequest);
 
         mInterstitialAd.setAdListener(new AdListener(){
 
@@ -63,7 +63,7 @@ public class Resetkapane extends Activity implements View.OnClickListener{
         SharedPreferences pls = getApplication().getSharedPreferences("pincode",MODE_PRIVATE);
         storedPin = pls.getInt("value",0);
 
-        mn = (Button) findViewById(R.id.pinkabutton);
+        pinButton = (Button) findViewById(R.id.pinkabutton);
 
             }
    @Override
@@ -95,9 +95,9 @@ public class Resetkapane extends Activity implements View.OnClickListener{
         // A new interstitial is created and loaded on every resume. It replaces the one from
         // onCreate, so the one shown on submit is the latest request.
         mInterstitialAd = new InterstitialAd(getApplicationContext());
-        AdRequest rrrequest= new AdRequest.Builder().build();
+        AdRequest interstitialRequest= new AdRequest.Builder().build();
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mInterstitialAd.loadAd(rrrequest);
+        mInterstitialAd.loadAd(interstitialRequest);
 
         mInterstitialAd.setAdListener(new AdListener(){
 
@@ -119,35 +119,35 @@ public class Resetkapane extends Activity implements View.OnClickListener{
     public boolean validate() {
         boolean valid = true;
 
-        String oldPinText = ed1.getText().toString();
-        String newPinText = ed2.getText().toString();
+        String oldPinText = oldPinBox.getText().toString();
+        String newPinText = newPinBox.getText().toString();
 
         if (oldPinText.isEmpty() || !Patterns.PHONE.matcher(oldPinText).matches()) {
-            ed1.setError("enter a valid pin code");
+            oldPinBox.setError("enter a valid pin code");
             valid = false;
         } else {
-            ed1.setError(null);
+            oldPinBox.setError(null);
         }
 
         // A new pin longer than 4 characters, such as "12345", or with a non-digit is rejected.
         if (newPinText.isEmpty() || newPinText.length() < 0 || newPinText.length() > 4 || !TextUtils.isDigitsOnly(newPinText)) {
-            ed2.setError("between 0 and 4");
+            newPinBox.setError("between 0 and 4");
             valid = false;
         } else {
-            ed2.setError(null);
+            newPinBox.setError(null);
         }
 
         return valid;
     }
     public void onLoginFailed() {
-        submitkaro.setEnabled(true);
+        submitButton.setEnabled(true);
     }
     @Override
             public void onClick(View view) {
         // If the old pin text is not an integer, oldPin keeps its previous value, which is 0
         // before any successful parse.
         try {
-            String oldPinText = String.valueOf(ed1.getText());
+            String oldPinText = String.valueOf(oldPinBox.getText());
             oldPin = Integer.valueOf(oldPinText);
         } catch (Exception e) {
 
@@ -162,7 +162,7 @@ public class Resetkapane extends Activity implements View.OnClickListener{
 
                      SharedPreferences obj = getSharedPreferences("pincode", MODE_PRIVATE);
                      SharedPreferences.Editor editor = obj.edit();
-                     String newPinText= String.valueOf(ed2.getText());
+                     String newPinText= String.valueOf(newPinBox.getText());
 
                      // The new pin is stored as an int, so leading zeros are dropped: "0042" is
                      // saved as 42.

@@ -26,9 +26,9 @@ import com.google.android.gms.ads.InterstitialAd;
  * stored one.
  */
 public class pinkaclass extends Activity implements View.OnClickListener{
-    TextView tnahehay, thay;
+    TextView noPinText, thay;
     int counter = 0;
-    RelativeLayout le;
+    RelativeLayout layout;
     EditText pin;
     Button btn;
     int storedPin;
@@ -40,15 +40,15 @@ public class pinkaclass extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pinkaclass);
-        le = (RelativeLayout) findViewById(R.id.linerkacolor);
+        layout = (RelativeLayout) findViewById(R.id.linerkacolor);
         btn = (Button) findViewById(R.id.storekarnaykabutton);
-        tnahehay = (TextView) findViewById(R.id.pinnahehay);
+        noPinText = (TextView) findViewById(R.id.pinnahehay);
         pin = (EditText) findViewById(R.id.pinkabox);
 
         mInterstitialAd = new InterstitialAd(getApplicationContext());
-        AdRequest rrrequest= new AdRequest.Builder().build();
+        AdRequest interstitialRequest= new AdRequest.Builder().build();
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mInterstitialAd.loadAd(rrrequest);
+        mInterstitialAd.loadAd(interstitialRequest);
 
         mInterstitialAd.setAdListener(new AdListener(){
 
@@ -76,11 +76,11 @@ public class pinkaclass extends Activity implements View.OnClickListener{
         // With no stored pin, the "no pin" text is shown and AjaPutar's count is set to 0.
         // Otherwise the text is hidden and count is 1.
         if (storedPin == 0) {
-            tnahehay.setVisibility(View.VISIBLE);
+            noPinText.setVisibility(View.VISIBLE);
             AjaPutar.getInstance().count = 0;
         } else if (storedPin != 0) {
 
-            tnahehay.setVisibility(View.GONE);
+            noPinText.setVisibility(View.GONE);
             AjaPutar.getInstance().count=1;
 
         }
@@ -115,9 +115,9 @@ public class pinkaclass extends Activity implements View.OnClickListener{
         super.onResume();
         // A new interstitial is loaded on every resume and replaces the one from onCreate.
         mInterstitialAd = new InterstitialAd(getApplicationContext());
-        AdRequest rrrequest= new AdRequest.Builder().build();
+        AdRequest interstitialRequest= new AdRequest.Builder().build();
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mInterstitialAd.loadAd(rrrequest);
+        mInterstitialAd.loadAd(interstitialRequest);
 
         mInterstitialAd.setAdListener(new AdListener(){
 
