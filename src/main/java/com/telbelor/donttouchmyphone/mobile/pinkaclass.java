@@ -73,15 +73,15 @@ public class pinkaclass extends Activity implements View.OnClickListener{
         ma = new MainAccelerometer();
 
 
-        // With no stored pin, the "no pin" text is shown and AjaPutar's count is set to 0.
+        // With no stored pin, the "no pin" text is shown and PinState's count is set to 0.
         // Otherwise the text is hidden and count is 1.
         if (storedPin == 0) {
             noPinText.setVisibility(View.VISIBLE);
-            AjaPutar.getInstance().count = 0;
+            PinState.getInstance().count = 0;
         } else if (storedPin != 0) {
 
             noPinText.setVisibility(View.GONE);
-            AjaPutar.getInstance().count=1;
+            PinState.getInstance().count=1;
 
         }
                 btn.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class pinkaclass extends Activity implements View.OnClickListener{
                                     // MainAccelerometer but is not finished.
                                     stopService(i);
                                     getSharedPreferences("OnhayKayOff", MODE_PRIVATE).edit().putString("value", "false").commit();
-                                    AjaPutar.getInstance().count = 1;
+                                    PinState.getInstance().count = 1;
                                     Intent in = new Intent("quch be");
 
                                     LocalBroadcastManager.getInstance(this).sendBroadcast(in);

@@ -1,21 +1,21 @@
 package com.telbelor.donttouchmyphone.mobile;
 
-public class AjaPutar {
+public class PinState {
 
-    private static AjaPutar instance = null;
+    private static PinState instance = null;
 
     /**
      * Created lazily on first call; the null check is not synchronized.
      */
-    public static AjaPutar getInstance(){
+    public static PinState getInstance(){
         if (instance == null){
-            instance = new AjaPutar();
+            instance = new PinState();
         }
         return instance;
 
     }
 
-    private AjaPutar() {
+    private PinState() {
     }
 
     public int count;
