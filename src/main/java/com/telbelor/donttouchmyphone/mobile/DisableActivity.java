@@ -23,13 +23,13 @@ public class DisableActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disable);
-        btn= (Button) findViewById(R.id.deactivekabutton);
-        ed= (EditText) findViewById(R.id.pinkaboxdea);
+        btn= findViewById(R.id.deactivekabutton);
+        ed= findViewById(R.id.pinkaboxdea);
         i = new Intent(this,MyService.class);
         mInterstitialAd = new InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         requestNewInterstitial();
-        AdView mAdView = (AdView) findViewById(R.id.ada);
+        AdView mAdView = findViewById(R.id.ada);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -80,18 +80,18 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.ad);
+        AdView mAdView = findViewById(R.id.ad);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
 
         md= MediaPlayer.create(this, R.raw.bell);
          in = new Intent(this,MyService.class);
-        countdownText= (TextView) findViewById(R.id.textView);
-        statusText= (TextView) findViewById(R.id.textView2);
-        ringtoneButton= (Button) findViewById(R.id.ringtonekabutton);
-        startButton= (ToggleButton) findViewById(R.id.startKaroo);
-        pinButton=(Button) findViewById(R.id.pinkabutton);
+        countdownText= findViewById(R.id.textView);
+        statusText= findViewById(R.id.textView2);
+        ringtoneButton= findViewById(R.id.ringtonekabutton);
+        startButton= findViewById(R.id.startKaroo);
+        pinButton=findViewById(R.id.pinkabutton);
         // Registers the pin-state receiver before onResume sends its first broadcast, so the pin
         // button is set on first display.
         registerPinReceiver();
@@ -399,7 +399,7 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
             // Saved as on immediately, before the service has actually started.
             SharedPreferences obj = getSharedPreferences("OnhayKayOff", MODE_PRIVATE);
             SharedPreferences.Editor editor=obj.edit();
-            editor.putString("value",String.valueOf("true"));
+            editor.putString("value","true");
             editor.commit();
 
         }
@@ -422,7 +422,7 @@ public class MainAccelerometer extends Activity implements AccelerometerListener
 
                 SharedPreferences obj = getSharedPreferences("OnhayKayOff", MODE_PRIVATE);
                 SharedPreferences.Editor editor=obj.edit();
-                editor.putString("value",String.valueOf("false"));
+                editor.putString("value","false");
                 editor.commit();
             }
             else if (storedPin!=0){

@@ -122,7 +122,7 @@ public class MyService extends Service {
 
                 List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
 
-                supported = new Boolean(sensors.size() > 0);
+                supported = sensors.size() > 0;
             } else {
                 supported = Boolean.FALSE;
             }

@@ -35,9 +35,9 @@ public class Resetkapane extends Activity implements View.OnClickListener{
             protected void onCreate(Bundle savedInstanceState) {
                     super.onCreate(savedInstanceState);
                     setContentView(R.layout.activity_resetkapane);
-                    oldPinBox = (EditText)findViewById(R.id.poranaPincode);
-                    newPinBox =((EditText)findViewById(R.id.nayapincode));
-                    submitButton =  (Button)findViewById(R.id.newsubmission);
+                    oldPinBox = findViewById(R.id.poranaPincode);
+                    newPinBox =findViewById(R.id.nayapincode);
+                    submitButton =  findViewById(R.id.newsubmission);
                     submitButton.setOnClickListener(this);
         mInterstitialAd = new InterstitialAd(getApplicationContext());
         AdRequest interstitialRequest= new AdRequest.Builder().build();
@@ -53,7 +53,7 @@ public class Resetkapane extends Activity implements View.OnClickListener{
                 }
             }
         });
-        AdView mAdView = (AdView)findViewById(R.id.adc);
+        AdView mAdView = findViewById(R.id.adc);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -63,7 +63,7 @@ public class Resetkapane extends Activity implements View.OnClickListener{
         SharedPreferences pls = getApplication().getSharedPreferences("pincode",MODE_PRIVATE);
         storedPin = pls.getInt("value",0);
 
-        pinButton = (Button) findViewById(R.id.pinkabutton);
+        pinButton = findViewById(R.id.pinkabutton);
 
             }
    @Override

@@ -40,10 +40,10 @@ public class pinkaclass extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pinkaclass);
-        layout = (RelativeLayout) findViewById(R.id.linerkacolor);
-        btn = (Button) findViewById(R.id.storekarnaykabutton);
-        noPinText = (TextView) findViewById(R.id.pinnahehay);
-        pin = (EditText) findViewById(R.id.pinkabox);
+        layout = findViewById(R.id.linerkacolor);
+        btn = findViewById(R.id.storekarnaykabutton);
+        noPinText = findViewById(R.id.pinnahehay);
+        pin = findViewById(R.id.pinkabox);
 
         mInterstitialAd = new InterstitialAd(getApplicationContext());
         AdRequest interstitialRequest= new AdRequest.Builder().build();
@@ -61,7 +61,7 @@ public class pinkaclass extends Activity implements View.OnClickListener{
         });
 
 
-        AdView mAdView = (AdView)findViewById(R.id.adb);
+        AdView mAdView = findViewById(R.id.adb);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
