@@ -168,13 +168,13 @@ public class pinkaclass extends Activity implements View.OnClickListener{
                                 } else if (storedPin == 0) {
                                     // Reached only when no pin is stored and the entered pin is
                                     // not 0. The entry becomes the pin.
-                                    SharedPreferences obja = getSharedPreferences("pincode", MODE_PRIVATE);
-                                    SharedPreferences.Editor editorr = obja.edit();
-                                    editorr.putInt("value", enteredPin);
+                                    SharedPreferences obj = getSharedPreferences("pincode", MODE_PRIVATE);
+                                    SharedPreferences.Editor editor = obj.edit();
+                                    editor.putInt("value", enteredPin);
 
                                     // commit writes synchronously, so the pin is stored before the
                                     // broadcast is sent and the activity finishes.
-                                    editorr.commit();
+                                    editor.commit();
 
                                     Intent in = new Intent("quch be");
 
